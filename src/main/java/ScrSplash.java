@@ -38,10 +38,10 @@ final public class ScrSplash extends Canvas
 		this.comment = comment;
 		this.score = score;
 		this.level = level;
-		display.setCurrent(this);
 		
 		font = new Font();
         font.loadFont("/font.png", "/charset.txt");
+		display.setCurrent(this);
 	}
 
 	static void access(ScrSplash splashScreen)
