@@ -25,6 +25,7 @@ public class Blood4 extends MIDlet implements CommandListener, Runnable
 	// that BlueCove's emulated stack gives the host only when its URL names one
 	static final String MY_SERVICE_NUMBER = "b10d4b10d4b10d4b10d4b10d4b10d401;TransmitMTU=672";
 	static final int SPLASH_TIME = 3000;
+	static final int ALERT_TIME = 2000;
 
 	Display mydisplay;
 	int isVibro = 1;
@@ -105,7 +106,9 @@ public class Blood4 extends MIDlet implements CommandListener, Runnable
 
 	private void tell(String text)
 	{
-		mydisplay.setCurrent(new Alert("Blood4", text, null, AlertType.INFO), menu);
+		Alert alert = new Alert("Blood4", text, null, AlertType.INFO);
+		alert.setTimeout(ALERT_TIME);
+		mydisplay.setCurrent(alert, menu);
 	}
 
 	/** Joins: finds the host's service by its UUID and connects to it. */
