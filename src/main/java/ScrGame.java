@@ -733,10 +733,6 @@ final public class ScrGame extends Canvas implements Runnable
 			bonus.bonMine.setPosition(mineX, mineY);
 			bonus.bonMine.paint(g);
 		}
-		for (int i = 0; i < ENEMIES; i++) {
-			Enemy e = enemies[i];
-			drawBody(g, e.x, e.y, ENEMY_COLOUR[e.type], e.direction);
-		}
 		if (game_type > 1) {
 			drawBody(g, peerX, peerY, 0x00c0c0, peerDir);
 			if (peerShotTime > 0) {
@@ -745,6 +741,10 @@ final public class ScrGame extends Canvas implements Runnable
 			}
 		}
 		drawBody(g, plX, plY, 0x3050ff, plDir);
+		for (int i = 0; i < ENEMIES; i++) {
+			Enemy e = enemies[i];
+			drawBody(g, e.x, e.y, ENEMY_COLOUR[e.type], e.direction);
+		}
 		if (shotTime > 0) {
 			g.setColor(0xffff00);
 			shoot.DrawShot(weapon, plDir, plX, plY, g);
