@@ -47,7 +47,7 @@ final public class ScrGame extends Canvas implements Runnable
 	private Shoot shoot = new Shoot();
 	Bonus bonus = new Bonus();
 	Enemy[] enemies = new Enemy[ENEMIES];
-	boolean running = true;
+	volatile boolean running = true;
 
 	int game_type;
 	int state = PLAY;
@@ -160,7 +160,7 @@ final public class ScrGame extends Canvas implements Runnable
 			{
 				reaper = Image.createImage("/Reaper.png");
 			} catch (IOException e) {}
-			new ScrSplash(blood4.mydisplay, blood4.menu, reaper, REAPER_TIME, "The reaper got you.", score, plLevel);
+			new ScrSplash(blood4.mydisplay, blood4.menu, reaper, REAPER_TIME, "The reaper got you. ", score, plLevel);
 		}
 	}
 
