@@ -134,7 +134,7 @@ public class Blood4 extends MIDlet implements CommandListener, Runnable
 	public void setStateConnected(L2CAPConnection conn)
 	{
 		this.conn = conn;
-		game = new ScrGame(this, server != null ? 2 : 3);
+		game = new ScrGame(this, client != null ? 3 : 2);
 	}
 
 	public void setStateDisconnected()

@@ -68,6 +68,9 @@ class BloodClient extends Thread {
 
 
                 } catch (Exception ex) {
+                	if (conn == null) {
+                		blood4.setStateDisconnected();	// the connection did not open: notify
+                	}
                 } finally {
               	  close();
                 }

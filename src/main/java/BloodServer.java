@@ -59,6 +59,7 @@ class BloodServer extends Thread {
           }
         }
         catch (Exception e) {
+        	close();	// the server did not start: notify
         }
     }
 

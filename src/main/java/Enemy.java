@@ -11,6 +11,7 @@ public class Enemy {
     int sp ;
     int target;
     public Random count = new Random();
+    static Random seeds = new Random(); // one time-seeded source, so enemies born in the same millisecond differ
     
     public Enemy() {
          type = 1;
@@ -18,7 +19,7 @@ public class Enemy {
           direction = 1;	
     }
     public void born(int scrX,int scrY,int plX,int plY, int game_type) {
-    	count = new Random();
+    	count = new Random(seeds.nextLong());
     	
     	if (game_type > 1) {
     		int tmp = Math.abs(count.nextInt() % 4);

@@ -37,6 +37,7 @@ public class Font {
 					charSet[i] = (char)dis.readByte();
 					i++;
 				}
+				dis.close();
 				//Convert array into string
 				this.charSet = new String(charSet);
 				this.charSet = this.charSet.substring(0, i);
@@ -66,6 +67,11 @@ public class Font {
 			text = text.toLowerCase(); //Convert to lower case
 			int x = startX;
 			int y = startY;
+			//Keep the caller's clip, to give it back after the last character
+			int clipX = g.getClipX();
+			int clipY = g.getClipY();
+			int clipWidth = g.getClipWidth();
+			int clipHeight = g.getClipHeight();
 
 			for (int i = 0; i < text.length(); i++)
 			{
@@ -92,6 +98,7 @@ public class Font {
 				//Increment character coordinates
 				x += charWidth;
 			}
+			g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 	public void drawStringWrap(Graphics g,int  x,int y,int x1,String s) {
 		int len = s.length();
@@ -100,20 +107,20 @@ public class Font {
 		String sWord = "";
 		String oldsWord = "";
 		boolean firstWord =  true;
-		for (int i = 0;i < len;i++) {
-			if (s.charAt(i) != ' ') {
+		for (int i = 0;i <= len;i++) {
+			if (i < len && s.charAt(i) != ' ') {
 				c = s.charAt(i);
 				sWord = sWord + String.valueOf(c);
 			}
-			else if (s.charAt(i) == ' ') {
+			else { //a space, or the end of the text
 				 if (firstWord == true) {
-					 posX = 0; 
+					 posX = x; 
 				 }else {
 					 posX += oldsWord.length()*charWidth + charWidth;
 				 }
 				 if (posX + sWord.length()*charWidth > x1) {
 						y += charWidth;
-						posX = 0;
+						posX = x;
 					}
 				 drawString(g,posX,y,sWord);
 				 oldsWord = sWord;

@@ -160,7 +160,7 @@ final public class ScrGame extends Canvas implements Runnable
 			{
 				reaper = Image.createImage("/Reaper.png");
 			} catch (IOException e) {}
-			new ScrSplash(blood4.mydisplay, blood4.menu, reaper, REAPER_TIME, "The reaper got you. ", score, plLevel);
+			new ScrSplash(blood4.mydisplay, blood4.menu, reaper, REAPER_TIME, "The reaper got you.", score, plLevel);
 		}
 	}
 

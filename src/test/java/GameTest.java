@@ -331,6 +331,18 @@ public class GameTest
 		Object splash = Phone.current(blood4);
 		assertEquals(3, Phone.i(splash, "score"));
 		assertEquals(1, Phone.i(splash, "level"));
+		// the comment in the bitmap font, to its last word "you." (8 px a letter), then again in red
+		Image img = Image.createImage(((Canvas) splash).getWidth(), ((Canvas) splash).getHeight());
+		Phone.call(splash, "paint", img.getGraphics());
+		int[] rgb = new int[100 * 20];
+		img.getRGB(rgb, 0, 8, 120, 0, 8, 8);
+		assertEquals(0xffffff, rgb[0] & 0xffffff);
+		img.getRGB(rgb, 0, 100, 10, 30, 100, 20);
+		int red = 0;
+		for (int k = 0; k < rgb.length; k++) {
+			red += (rgb[k] & 0xffffff) == 0xff0000 ? 1 : 0;
+		}
+		assertTrue(red > 0);
 		Phone.call(splash, "pointerPressed", 10, 10);
 		Phone.waitFor("the menu on a tap", () -> Phone.current(blood4) == Phone.get(blood4, "menu"));
 

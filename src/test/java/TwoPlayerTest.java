@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Alert;
@@ -65,6 +66,16 @@ public class TwoPlayerTest
 		Phone.waitFor("no game found", () -> Phone.current(join[0]) instanceof Alert);
 		assertNull(Phone.get(join[0], "game"));
 
+		// a found host gone by the time the joiner connects: the joiner leaves its wait for the menu
+		onNewDevice(() -> {
+			Phone.call(join[0], "showWait", "Looking for a game...");
+			Phone.waitFor("the joiner waiting", () -> Phone.current(join[0]) == Phone.get(join[0], "wait"));
+			Constructor client = join[0].getClass().getClassLoader().loadClass("BloodClient").getDeclaredConstructor(join[0].getClass(), String.class);
+			client.setAccessible(true);
+			((Thread) client.newInstance(join[0], "btl2cap://0B1000000009:1001")).start();
+		});
+		Phone.waitFor("the joiner's menu", () -> Phone.current(join[0]) == Phone.get(join[0], "menu"));
+
 		Phone.waitFor("the menu", () -> Phone.current(host) == Phone.get(host, "menu"));
 		onNewDevice(() -> Phone.menu(host, 1));
 		Phone.waitFor("the host waiting", () -> Phone.current(host) == Phone.get(host, "wait"));
@@ -112,5 +123,9 @@ public class TwoPlayerTest
 		Phone.waitFor("the host's game ended", () -> Phone.get(host, "game") == null);
 		assertFalse((Boolean) Phone.get(hostGame, "running"));
 		Phone.waitFor("the host's menu", () -> Phone.current(host) == Phone.get(host, "menu"));
+
+		// hosting on a thread with no Bluetooth device: the host leaves its wait for the menu
+		Phone.menu(host, 1);
+		Phone.waitFor("the host's menu after the failed start", () -> Phone.current(host) == Phone.get(host, "menu"));
 	}
 }
