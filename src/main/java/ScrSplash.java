@@ -44,12 +44,7 @@ final public class ScrSplash extends Canvas
 		display.setCurrent(this);
 	}
 
-	static void access(ScrSplash splashScreen)
-	{
-		splashScreen.dismiss();
-	}
-	
-	private void dismiss()
+	void dismiss()
 	{
 		timer.cancel();
 		display.setCurrent(next);
@@ -84,6 +79,6 @@ final public class ScrSplash extends Canvas
 
 	protected void showNotify()
 	{
-		timer.schedule(new count(this), time);
+		timer.schedule(new DismissTask(this), time);
 	}
 }

@@ -1,16 +1,16 @@
 import java.util.TimerTask;
 
-class count extends TimerTask
+class DismissTask extends TimerTask
 {
 	private final ScrSplash splashScreen;
 
-	count(ScrSplash splashScreen)
+	DismissTask(ScrSplash splashScreen)
 	{
 		this.splashScreen = splashScreen;
 	}
 
 	public void run()
 	{
-		ScrSplash.access(splashScreen);
+		splashScreen.dismiss();
 	}
 }
