@@ -10,7 +10,7 @@ public class Enemy {
     int hp; // HP wroga
     int sp ;
     int target;
-    public Random count = new Random();
+    public Random rnd = new Random();
     static Random seeds = new Random(); // one time-seeded source, so enemies born in the same millisecond differ
     
     public Enemy() {
@@ -19,28 +19,28 @@ public class Enemy {
           direction = 1;	
     }
     public void born(int scrX,int scrY,int plX,int plY, int game_type) {
-    	count = new Random(seeds.nextLong());
+    	rnd = new Random(seeds.nextLong());
     	
     	if (game_type > 1) {
-    		int tmp = Math.abs(count.nextInt() % 4);
-    		if (tmp == 0) {
-    			x = (Math.abs(count.nextInt() % scrX));
-    			y = Math.abs(count.nextInt() % 40);
-    		} else if (tmp == 1) {
-    			x = scrX - Math.abs(count.nextInt() % 40);
-    			y = Math.abs(count.nextInt() % scrY);
-    		} else if (tmp == 2) {
-    			x =  Math.abs(count.nextInt() % 40);
-    			y = Math.abs(count.nextInt() % scrY);
-    		} else if (tmp == 3) {
-    			x = (Math.abs(count.nextInt() % scrX));
-    			y = scrY - Math.abs(count.nextInt() % 40);
+    		int side = Math.abs(rnd.nextInt() % 4);
+    		if (side == 0) {
+    			x = (Math.abs(rnd.nextInt() % scrX));
+    			y = Math.abs(rnd.nextInt() % 40);
+    		} else if (side == 1) {
+    			x = scrX - Math.abs(rnd.nextInt() % 40);
+    			y = Math.abs(rnd.nextInt() % scrY);
+    		} else if (side == 2) {
+    			x =  Math.abs(rnd.nextInt() % 40);
+    			y = Math.abs(rnd.nextInt() % scrY);
+    		} else if (side == 3) {
+    			x = (Math.abs(rnd.nextInt() % scrX));
+    			y = scrY - Math.abs(rnd.nextInt() % 40);
     		}
     		
-    		target = 1 + Math.abs(count.nextInt() % 2);
+    		target = 1 + Math.abs(rnd.nextInt() % 2);
     	} else {
-    		x = (Math.abs(count.nextInt() % 132))+ (Math.abs(count.nextInt() % 200)) - (Math.abs(count.nextInt() % 200));
-    		y = (Math.abs(count.nextInt() % 176))+ (Math.abs(count.nextInt() % 300)) - (Math.abs(count.nextInt() % 300));
+    		x = (Math.abs(rnd.nextInt() % 132))+ (Math.abs(rnd.nextInt() % 200)) - (Math.abs(rnd.nextInt() % 200));
+    		y = (Math.abs(rnd.nextInt() % 176))+ (Math.abs(rnd.nextInt() % 300)) - (Math.abs(rnd.nextInt() % 300));
     		if ((x - plX) < 100 && (x- plX) > -100 && (y - plY) < 100 && (y-plY) > -100) {
     			x =  x + 100;
     			y =  y +100;
@@ -50,10 +50,10 @@ public class Enemy {
     		type = 1;
     	}
     	if (lvl > 5 && lvl <= 10) {
-    		type = 1+ Math.abs(count.nextInt() % 2);
+    		type = 1+ Math.abs(rnd.nextInt() % 2);
     	}
     	if (lvl > 10) {
-    		type =  1 + Math.abs(count.nextInt() % 3);
+    		type =  1 + Math.abs(rnd.nextInt() % 3);
     	}
         
          	if (lvl > 0 && lvl <= 3) {
@@ -82,32 +82,32 @@ public class Enemy {
     	
     	if (lvl > 10 && lvl <= 15) {
     		dm =  3 + type;
-    		hp =  40 + Math.abs(count.nextInt() % 30) ;
+    		hp =  40 + Math.abs(rnd.nextInt() % 30) ;
     		sp =  3;
     	}
     	
 
     	if (lvl > 15 && lvl <= 17) {
     		dm =  4 + type;
-    		hp =  50 + Math.abs(count.nextInt() % 40);
-    		sp =  3 + Math.abs(count.nextInt() % 2);
+    		hp =  50 + Math.abs(rnd.nextInt() % 40);
+    		sp =  3 + Math.abs(rnd.nextInt() % 2);
     	}
     	if (lvl > 17 && lvl <= 20) {
     		dm = 10 + type;
-    		hp = 100 + Math.abs(count.nextInt() % 70) ;
-    		sp = 5 + Math.abs(count.nextInt() % 2);
+    		hp = 100 + Math.abs(rnd.nextInt() % 70) ;
+    		sp = 5 + Math.abs(rnd.nextInt() % 2);
     	}
 
         if (lvl > 20 && lvl <= 30) {
-    		dm = 15 + Math.abs(count.nextInt() % 10) ;
-    		hp = 120 + Math.abs(count.nextInt() % 100) + (type * 10);
-    		sp = 6 + Math.abs(count.nextInt() % 4);
+    		dm = 15 + Math.abs(rnd.nextInt() % 10) ;
+    		hp = 120 + Math.abs(rnd.nextInt() % 100) + (type * 10);
+    		sp = 6 + Math.abs(rnd.nextInt() % 4);
     	}
 
         if (lvl > 30) {
-        	dm = 25 + Math.abs(count.nextInt() % 10) + (type *2) ;
+        	dm = 25 + Math.abs(rnd.nextInt() % 10) + (type *2) ;
     		hp = 300 + (type *4);
-    		sp = 8 + Math.abs(count.nextInt() % 5);
+    		sp = 8 + Math.abs(rnd.nextInt() % 5);
     	}
        
     }
@@ -115,7 +115,6 @@ public class Enemy {
        public int Bite(int plX,int plY,int eX, int eY, Blood4 blood4) {
     	   if ((eX - plX) < 20 && (eX - plX) > -20 && (eY - plY) < 20 && (eY - plY) > -20) {
     		if (blood4.isVibro == 1) {
-    			blood4.mydisplay.getCurrent();
     			blood4.mydisplay.vibrate(1);
     		}
     		   return dm;
