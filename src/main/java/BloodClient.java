@@ -33,7 +33,7 @@ class BloodClient extends Thread {
                     if (record == null) {
                         return;
                     }
-                    int security = 1; // authenticate, no encryption
+                    int security = ServiceRecord.AUTHENTICATE_NOENCRYPT;
 
                     boolean master = false; // master role not required
                     conURL = record.getConnectionURL(security,master);

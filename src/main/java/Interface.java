@@ -85,9 +85,7 @@ public void DrawInterface(Graphics g,int x,int y,int patrons,int plHp,long xp,in
        
         f.drawString(g,x-f.getHeight()*2-23,y-f.getHeight() - 4,""+patrons);
        
-        long tmp = xpnext - xp;
-        
-        f.drawString(g,0,0,"XP: "+tmp);
+        f.drawString(g,0,0,"XP: "+(xpnext - xp));
 	    f.drawString(g,0,0+f.getHeight()+2, "LVL: "+ plLevel);
 		if (isMine == 1) {
 			f.drawString(g,x-iconPtr.getWidth()-3*f.getHeight()-15,y-f.getHeight()*2-4,"Mine");
