@@ -19,9 +19,7 @@ public class GameTest
 	public static void startPhone() throws Exception
 	{
 		blood4 = Phone.start();
-		Phone.waitFor("the splash", () -> Phone.current(blood4) instanceof Canvas);
-		Phone.call(Phone.current(blood4), "keyPressed", Canvas.KEY_NUM5);
-		Phone.waitFor("the menu on a key", () -> Phone.current(blood4) == Phone.get(blood4, "menu"));
+		Phone.skipSplash(blood4);
 	}
 
 	@Before

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
@@ -54,6 +55,17 @@ class Phone
 	static Object current(Object blood4)
 	{
 		return ((Display) get(blood4, "mydisplay")).getCurrent();
+	}
+
+	/**
+	 * Leaves the splash with a key. MicroEmulator's Timer can lose a task that is scheduled
+	 * before its thread first waits, so only StartTest relies on the splash's timer.
+	 */
+	static void skipSplash(Object blood4)
+	{
+		waitFor("the splash", () -> current(blood4) instanceof Canvas);
+		call(current(blood4), "keyPressed", Canvas.KEY_NUM5);
+		waitFor("the menu on a key", () -> current(blood4) == get(blood4, "menu"));
 	}
 
 	/** Picks an entry of the main menu, as the List's select does. */

@@ -41,7 +41,7 @@ public class TwoPlayerTest
 	{
 		Object blood4 = first.getClass().newInstance();
 		Phone.call(blood4, "startApp");
-		Phone.waitFor("the menu", () -> Phone.current(blood4) == Phone.get(blood4, "menu"));
+		Phone.skipSplash(blood4);
 		return blood4;
 	}
 
@@ -58,6 +58,7 @@ public class TwoPlayerTest
 		Phone.set(stack.get(null), "threadLocal", new InheritableThreadLocal());
 
 		MIDlet host = Phone.start();
+		Phone.skipSplash(host);
 		Object[] join = new Object[2];
 		onNewDevice(() -> {
 			join[0] = phone(host);
@@ -76,7 +77,6 @@ public class TwoPlayerTest
 		});
 		Phone.waitFor("the joiner's menu", () -> Phone.current(join[0]) == Phone.get(join[0], "menu"));
 
-		Phone.waitFor("the menu", () -> Phone.current(host) == Phone.get(host, "menu"));
 		onNewDevice(() -> Phone.menu(host, 1));
 		Phone.waitFor("the host waiting", () -> Phone.current(host) == Phone.get(host, "wait"));
 		onNewDevice(() -> {
@@ -89,6 +89,12 @@ public class TwoPlayerTest
 		Object joinGame = Phone.get(join[1], "game");
 		assertEquals(2, Phone.i(hostGame, "game_type"));
 		assertEquals(3, Phone.i(joinGame, "game_type"));
+		// no bonus from here on: none changes the weapon or the kills below
+		synchronized (hostGame) {
+			Phone.set(Phone.get(hostGame, "bonus"), "btype", 0);
+			Phone.set(hostGame, "bonTime", Integer.MIN_VALUE);
+		}
+		Phone.waitFor("no bonus on the joining side", () -> Phone.i(Phone.get(joinGame, "bonus"), "btype") == 0);
 
 		// the joining player walks left; the host sees it
 		Phone.call(joinGame, "keyPressed", Canvas.KEY_NUM4);
@@ -112,14 +118,20 @@ public class TwoPlayerTest
 		}
 		Phone.waitFor("the enemy on the joining side", () -> Phone.i(seen, "y") == y - 40);
 		assertEquals(0, Phone.i(seen, "x"));
+		int kills = Phone.i(joinGame, "score");
+		int hostKills = Phone.i(hostGame, "score");
+		Phone.set(joinGame, "weapon", 1);
 		Phone.call(joinGame, "keyPressed", Canvas.KEY_NUM2);
 		Phone.call(joinGame, "keyReleased", Canvas.KEY_NUM2);
 		Phone.call(joinGame, "keyPressed", Canvas.KEY_NUM5);
-		Phone.waitFor("the joiner's kill", () -> Phone.i(joinGame, "score") == 1);
-		assertEquals(0, Phone.i(hostGame, "score"));
+		Phone.waitFor("the joiner's kill", () -> Phone.i(joinGame, "score") == kills + 1);
+		assertEquals(hostKills, Phone.i(hostGame, "score"));
 
-		// the joining player leaves: the host goes back to the menu
-		Phone.call(join[1], "destroyApp", true);
+		// the joining player dies: the host goes back to the menu (one Alert at a time, as
+		// MicroEmulator keeps the Displayable after an Alert in a static field)
+		synchronized (joinGame) {
+			Phone.set(joinGame, "plHp", 0);
+		}
 		Phone.waitFor("the host's game ended", () -> Phone.get(host, "game") == null);
 		assertFalse((Boolean) Phone.get(hostGame, "running"));
 		Phone.waitFor("the host's menu", () -> Phone.current(host) == Phone.get(host, "menu"));
